@@ -19,7 +19,7 @@ import thedarkcolour.kotlinforforge.neoforge.KotlinModLoadingContext
  * KotlinForForge builds this object when the mod loads, so the init block below runs once at that
  * point.
  */
-@Mod(ID)
+@Mod(Break_villagers.ID)
 object Break_villagers {
     const val ID: String = "break_villagers"
 
