@@ -44,10 +44,10 @@ fun main(args: Array<String>) {
 
     fun isFree() = sides.any { level.getBlockState(it).isAir && level.getBlockState(it.above()).isAir }
     while (!isFree() && villager.tickCount < 400) {
-        val standing = pen.filterNot { level.getBlockState(it).isAir }
+        val standing = pen.associateWith { level.getBlockState(it).block }.filterValues { it != Blocks.AIR }
         level.tick()
-        standing.filter { level.getBlockState(it).isAir }.forEach {
-            println("tick ${villager.tickCount - 1}: broke ${Blocks.DIRT.descriptionId} at ${it.toShortString()}")
+        standing.filterKeys { level.getBlockState(it).isAir }.forEach { (pos, block) ->
+            println("tick ${villager.tickCount - 1}: broke ${block.descriptionId} at ${pos.toShortString()}")
         }
         if (villager.tickCount == 20) use(withBarrier, "A barrier")
     }
