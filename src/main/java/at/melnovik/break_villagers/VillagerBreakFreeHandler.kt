@@ -16,6 +16,7 @@ import net.minecraft.world.level.block.FenceGateBlock
 import net.minecraft.world.level.block.TrapDoorBlock
 import net.minecraft.world.phys.Vec3
 import net.neoforged.bus.api.SubscribeEvent
+import net.neoforged.neoforge.event.entity.EntityLeaveLevelEvent
 import net.neoforged.neoforge.event.entity.player.PlayerInteractEvent
 import net.neoforged.neoforge.event.tick.EntityTickEvent
 import java.util.ArrayDeque
@@ -66,10 +67,17 @@ object VillagerBreakFreeHandler {
 
     private class MiningState(val targetPos: BlockPos, var ticksMined: Int, val maxTicksToMine: Int)
     /**
-     * The map is keyed by villager UUID. An entry is removed only when its target is gone, out of
-     * reach, or broken with nothing breakable above.
+     * The map is keyed by villager UUID. An entry is removed when its target is gone, out of
+     * reach, or broken with nothing breakable above, or when the villager leaves the level.
      */
     private val villagerMiningStates = ConcurrentHashMap<UUID, MiningState>()
+
+    @SubscribeEvent
+    fun onEntityLeaveLevel(event: EntityLeaveLevelEvent) {
+        if (!event.level.isClientSide) {
+            villagerMiningStates.remove(event.entity.uuid)
+        }
+    }
 
     private fun Villager.tickMining(level: ServerLevel, state: MiningState) {
         val uuid = this.uuid
